@@ -428,6 +428,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
     private void initView() {
         BizVideoService.getInstance(this).setWebinar_token("");
         //初始化语音/视频Checkbox状态，自动打开语音视频，自动打开摄像头
+        updateCheckBoxes();
         isShowVoice();
         et_userid.setInputType(InputType.TYPE_CLASS_NUMBER);
         et_userid.setKeyListener(DigitsKeyListener.getInstance("0123456789 -"));
@@ -443,7 +444,6 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
             et_username.setText(UserCache.getInstance().getNoLoginJoinMeetingName());
         }
         updateView();
-        updateCheckBoxes();
         BizVideoService.getInstance(this).setIsShowStream(this, false);
 
     }

@@ -1,0 +1,5 @@
+package cn.priridex.dcclouds.common.interfaces;
+
+public interface DialogUpdateClickListener {
+    void clickYes(int type);
+}

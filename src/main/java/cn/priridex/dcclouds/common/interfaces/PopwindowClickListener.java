@@ -1,0 +1,7 @@
+package cn.priridex.dcclouds.common.interfaces;
+
+public interface PopwindowClickListener {
+    void popwindowClick();
+
+    void refreshHistoryImg();
+}

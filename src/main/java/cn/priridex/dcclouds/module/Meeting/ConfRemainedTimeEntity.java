@@ -1,0 +1,18 @@
+package cn.priridex.dcclouds.module.Meeting;
+
+/**
+ * 会议剩余时间
+ */
+public class ConfRemainedTimeEntity {
+
+    private int status;
+    private String message;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
