@@ -46,10 +46,21 @@ public abstract class BackendTest {
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        idleWhile(500, () -> !condition.getAsBoolean());
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /**
+     * Gives the backend time to answer when the answer changes nothing that can be waited for.
+     */
+    protected static void settle() throws InterruptedException {
+        idleWhile(50, () -> true);
+    }
+
+    private static void idleWhile(int rounds, BooleanSupplier going) throws InterruptedException {
+        for (int i = 0; i < rounds && going.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }

@@ -15,13 +15,13 @@ import cn.priridex.dcclouds.common.interfaces.DialogUpdateClickListener;
 
 public class DialogUtil {
 
-    private static AlertDialog show(Activity activity, String title, String message, DialogInterface.OnClickListener yes, boolean cancel) {
+    private static void show(Activity activity, String title, String message, DialogInterface.OnClickListener yes, boolean cancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, yes);
         if (cancel) {
             builder.setNegativeButton(android.R.string.cancel, null);
         }
-        return builder.show();
+        builder.show();
     }
 
     /**

@@ -88,10 +88,7 @@ public class LoginActivityTest extends BackendTest {
     @Test
     public void currentVersionGetsNoDialog() throws InterruptedException {
         open();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -136,10 +133,7 @@ public class LoginActivityTest extends BackendTest {
         EditText siteSign = (EditText) shadowOf(dialog).getView();
         siteSign.setText("demo");
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        settle();
         assertTrue("a site without AD keeps the dialog", dialog.isShowing());
         siteSign.setText("corp");
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
