@@ -92,6 +92,10 @@ public class BizVideoService {
         }
     }
 
+    public void removePririDexMeetingServiceListener(BizConfMeetingServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setMeetingFinishedListener(BizMeetingFinishedListener listener) {
         finishedListener = listener;
     }

@@ -174,6 +174,9 @@ public class JoinPresenter extends BasePresenter {
                     CheckJoinMeeting checkJoinMeeting = new Gson().fromJson(response, CheckJoinMeeting.class);
                     if (checkJoinMeeting == null || checkJoinMeeting.getStatus() != 100) {
                         Log.e("God", "失败返回" + response);
+                        if (checkJoinMeeting == null) {
+                            break;
+                        }
                         if (Locale.getDefault().getLanguage().equals("zh")) {
                             ToastUtil.show(checkJoinMeeting.getMessage_cn());
                         } else {
@@ -189,7 +192,11 @@ public class JoinPresenter extends BasePresenter {
                 case 27://验证预定的会议，现在的时间是否早于设定的会议结束时间
                     ConfRemainedTimeEntity confRemainedTimeEntity = new Gson().fromJson(response, ConfRemainedTimeEntity.class);
                     int status = confRemainedTimeEntity.getStatus();
-                    view.checkMeetingNumberSuccess(true);
+                    if (isResponseSuccess(status, confRemainedTimeEntity.getMessage())) {
+                        view.checkMeetingNumberSuccess(true);
+                    } else {
+                        view.showToastMeetingIsExpire(confRemainedTimeEntity.getMessage());
+                    }
                     break;
             }
 

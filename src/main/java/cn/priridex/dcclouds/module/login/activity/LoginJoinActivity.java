@@ -405,16 +405,16 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
 
         if (path.equals("/join")) {
             // 加会
-            SaveEventLogUtils.getInstance().saveEventLogs("PROTOCAL_MEETING_JOIN_START", "协议入会：" + uri);
+            SaveEventLogUtils.getInstance().saveEventLogs("PROTOCAL_MEETING_JOIN_START", "协议入会：" + uriForLog(uri));
 
-            LogutilGeorge.logi("logsave", "协议加会链接：" + uri);
+            LogutilGeorge.logi("logsave", "协议加会链接：" + uriForLog(uri));
             initJoinMeetingInfo(uri);
 
         } else if (path.equals("/start")) {
             // 启会
-            SaveEventLogUtils.getInstance().saveEventLogs("PROTOCAL_MEETING_JOIN_START", "协议启会：" + uri);
+            SaveEventLogUtils.getInstance().saveEventLogs("PROTOCAL_MEETING_JOIN_START", "协议启会：" + uriForLog(uri));
 
-            LogutilGeorge.logi("logsave", "协议启会链接：" + uri);
+            LogutilGeorge.logi("logsave", "协议启会链接：" + uriForLog(uri));
             this.path = path;
             schemaStartMeeting(uri);
 
@@ -423,6 +423,19 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
             appSSO(uri);
         }
         dismissLoadingDialog();
+    }
+
+    /**
+     * 日志中的链接去掉密码和令牌
+     */
+    private Uri uriForLog(Uri uri) {
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        for (String name : uri.getQueryParameterNames()) {
+            if (!name.equals("pwd") && !name.equals("token") && !name.equals("zak") && !name.equals("tk")) {
+                builder.appendQueryParameter(name, uri.getQueryParameter(name));
+            }
+        }
+        return builder.build();
     }
 
     private void initView() {
@@ -457,10 +470,10 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
      */
     private void isShowVoice() {
         if (connectVoice.getVisibility() == View.VISIBLE) {
-            AudioServers.getInstance(this).setAutoConnectVoIPWhenJoinMeeting(false);
+            AudioServers.getInstance(this).setAutoConnectVoIPWhenJoinMeeting(true);
             SharedPreferenceUtil.getInstance().setBoolean("auto_connect_voice", true);
         } else {
-            AudioServers.getInstance(this).setAutoConnectVoIPWhenJoinMeeting(true);
+            AudioServers.getInstance(this).setAutoConnectVoIPWhenJoinMeeting(false);
             SharedPreferenceUtil.getInstance().setBoolean("auto_connect_voice", false);
         }
     }
@@ -470,10 +483,10 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
      */
     private void isShowVideo() {
         if (openVideo.getVisibility() == View.VISIBLE) {
-            BizVideoService.getInstance(this).setMeetingSettingCloseCamera(true);
+            BizVideoService.getInstance(this).setMeetingSettingCloseCamera(false);
             SharedPreferenceUtil.getInstance().setBoolean("auto_open_camera", true);
         } else {
-            BizVideoService.getInstance(this).setMeetingSettingCloseCamera(false);
+            BizVideoService.getInstance(this).setMeetingSettingCloseCamera(true);
             SharedPreferenceUtil.getInstance().setBoolean("auto_open_camera", false);
         }
     }
@@ -871,6 +884,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
         OkHttpUtils.getInstance().cancelTag(WelcomeLoginPresenter.class.getName());
         setTempPassword("");
         ZoomSDK.getInstance().removeAuthenticationListener(this);
+        BizVideoService.getInstance(this).removePririDexMeetingServiceListener(this);
 
     }
 

@@ -27,6 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,8 +116,8 @@ public class LoginJoinActivityTest extends BackendTest {
         click(activity.findViewById(R.id.connect_voice));
         click(activity.findViewById(R.id.open_video));
         click(activity.findViewById(R.id.autoMute));
-        assertFalse(AudioServers.getInstance(activity).autoConnectVoIP);
-        assertTrue(sdk().closeCamera);
+        assertTrue(AudioServers.getInstance(activity).autoConnectVoIP);
+        assertFalse(sdk().closeCamera);
         assertTrue(sdk().muteMicrophone);
         click(activity.findViewById(R.id.autoMute));
         assertFalse(sdk().muteMicrophone);
@@ -191,7 +194,7 @@ public class LoginJoinActivityTest extends BackendTest {
     }
 
     @Test
-    public void joinLinkJoinsWithItsValues() throws InterruptedException {
+    public void joinLinkJoinsWithItsValues() throws InterruptedException, IOException {
         open("dcclouds://meeting/join?confno=12345678901&uname=Ann&cuid=c1&pwd=p1&tk=t1");
         inMeeting();
         assertEquals("12345678901", sdk().meetingNumber);
@@ -199,6 +202,8 @@ public class LoginJoinActivityTest extends BackendTest {
         assertEquals("p1", sdk().password);
         assertEquals("c1", sdk().cuid);
         assertEquals("t1", sdk().webinarToken);
+        String eventLog = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "event_log.txt").toPath()));
+        assertTrue(eventLog, eventLog.contains("confno=12345678901") && !eventLog.contains("pwd") && !eventLog.contains("tk="));
     }
 
     @Test
