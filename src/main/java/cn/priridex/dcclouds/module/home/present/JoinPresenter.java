@@ -38,53 +38,53 @@ public class JoinPresenter extends BasePresenter {
         return isZh;
     }
 
-    public void setZh(boolean zheng) {
-        isZh = zheng;
+    public void setZh(boolean zh) {
+        isZh = zh;
     }
 
     public JoinPresenter(JoinView view) {
         this.view = view;
     }
 
-    public void checkMeetingNuber(String meetingNuber) {
-        meetingNumber = meetingNuber;
-        Map<String, String> pamrms = new HashMap<>();
-        String timeStapm = DateUtil.getTimeStamp();
-        pamrms.put("meetingNumber", meetingNuber);
-        pamrms.put("timeStamp", timeStapm);
-        String key = new StringBuilder().append(meetingNuber).append("|").append("MEETING_CHECK_AUTH_KEY").append("|").append(timeStapm).toString();
+    public void checkMeetingNumber(String meetingNumber) {
+        this.meetingNumber = meetingNumber;
+        Map<String, String> params = new HashMap<>();
+        String timeStamp = DateUtil.getTimeStamp();
+        params.put("meetingNumber", meetingNumber);
+        params.put("timeStamp", timeStamp);
+        String key = new StringBuilder().append(meetingNumber).append("|").append("MEETING_CHECK_AUTH_KEY").append("|").append(timeStamp).toString();
         String token = MD5Tool.getMD5(key);
-        pamrms.put("token", token);
-        Log.e("God", "pamrms值" + pamrms.toString());
-        HttpConnectUtil.request(JoinPresenter.class.getName(), pamrms, 25, new HttpCallback());
+        params.put("token", token);
+        Log.e("God", "params值" + params.toString());
+        HttpConnectUtil.request(JoinPresenter.class.getName(), params, 25, new HttpCallback());
 
     }
 
     public void getConfInfoBymeetingNumber(String meetingNumber, String hostId) {
         this.meetingNumber = meetingNumber;
-        Map<String, String> pamrms = new HashMap<>();
-        String timeStapm = DateUtil.getTimeStamp();
-        pamrms.put("meetingNumber", meetingNumber);
-        pamrms.put("hostId", hostId);
-        String key = new StringBuilder().append(meetingNumber).append("|").append(hostId).append("|").append("CONF_INFO_AUTH_KEY").append("|").append(timeStapm).toString();
+        Map<String, String> params = new HashMap<>();
+        String timeStamp = DateUtil.getTimeStamp();
+        params.put("meetingNumber", meetingNumber);
+        params.put("hostId", hostId);
+        String key = new StringBuilder().append(meetingNumber).append("|").append(hostId).append("|").append("CONF_INFO_AUTH_KEY").append("|").append(timeStamp).toString();
         String token = MD5Tool.getMD5(key);
-        pamrms.put("token", token);
-        pamrms.put("timeStamp", timeStapm);
-        Log.e("God", "pamrms值" + pamrms.toString());
-        HttpConnectUtil.request(JoinPresenter.class.getName(), pamrms, 61, new HttpCallback());
+        params.put("token", token);
+        params.put("timeStamp", timeStamp);
+        Log.e("God", "params值" + params.toString());
+        HttpConnectUtil.request(JoinPresenter.class.getName(), params, 61, new HttpCallback());
     }
 
-    public void checkIsTimeOn(String meetingUD) {
-        this.meetingNumber = meetingUD;
-        Map<String, String> pamrms = new HashMap<>();
-        String timeStapm = DateUtil.getTimeStamp();
-        String key = new StringBuilder().append(meetingUD).append("|").append("VIRTUALUSER_AUTH_KEY").append("|").append(timeStapm).toString();
+    public void checkIsTimeOn(String meetingNumber) {
+        this.meetingNumber = meetingNumber;
+        Map<String, String> params = new HashMap<>();
+        String timeStamp = DateUtil.getTimeStamp();
+        String key = new StringBuilder().append(meetingNumber).append("|").append("VIRTUALUSER_AUTH_KEY").append("|").append(timeStamp).toString();
         String token = MD5Tool.getMD5(key);
-        pamrms.put("token", token);
-        pamrms.put("meetingNumber", meetingUD);
-        pamrms.put("timeStamp", timeStapm);
-        Log.e("God", "pamrms值" + pamrms.toString());
-        HttpConnectUtil.request(JoinPresenter.class.getName(), pamrms, 38, new HttpCallback());
+        params.put("token", token);
+        params.put("meetingNumber", meetingNumber);
+        params.put("timeStamp", timeStamp);
+        Log.e("God", "params值" + params.toString());
+        HttpConnectUtil.request(JoinPresenter.class.getName(), params, 38, new HttpCallback());
     }
 
     public class HttpCallback extends StringCallback {
@@ -166,7 +166,7 @@ public class JoinPresenter extends BasePresenter {
                 case 61:
                     MeetingInfo meetingInfo = new Gson().fromJson(response, MeetingInfo.class);
                     if (meetingInfo.getStatus() == 100) {
-                        LogutilGeorge.logi("watermark", "interface:根据会议获取用户相关信息" + response.toString());
+                        LogutilGeorge.logi("watermark", "interface:根据会议获取用户相关信息" + response);
                     }
                     view.confInfoBymeetingNumber(meetingInfo);
                     break;
@@ -221,12 +221,12 @@ public class JoinPresenter extends BasePresenter {
     }
 
     public void requestServiceGetMeetingTerminalTime(MeetingInfo meetingInfo) {
-        Map<String, String> pamrms = new HashMap<String, String>();
-        pamrms.put("isStart", "false");
-        pamrms.put("meetingNumber", meetingNumber);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("isStart", "false");
+        params.put("meetingNumber", meetingNumber);
 
-        Log.e("God", "pamrms值" + pamrms.toString());
-        HttpConnectUtil.request(JoinPresenter.class.getName(), pamrms, 27, new HttpCallback());
+        Log.e("God", "params值" + params.toString());
+        HttpConnectUtil.request(JoinPresenter.class.getName(), params, 27, new HttpCallback());
 
     }
 

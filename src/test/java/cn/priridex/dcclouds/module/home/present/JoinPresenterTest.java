@@ -47,7 +47,7 @@ public class JoinPresenterTest extends BackendTest {
 
     private String check(String number) throws InterruptedException {
         answer = null;
-        new JoinPresenter(view).checkMeetingNuber(number);
+        new JoinPresenter(view).checkMeetingNumber(number);
         waitFor(() -> answer != null);
         return answer;
     }
