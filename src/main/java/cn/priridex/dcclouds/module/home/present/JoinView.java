@@ -11,5 +11,5 @@ public interface JoinView extends BaseView {
 
     void confInfoBymeetingNumber(MeetingInfo meetingInfo);
 
-    void showToastMeetingIsExpire(String s);
+    void showToastMeetingIsExpire(String tip);
 }

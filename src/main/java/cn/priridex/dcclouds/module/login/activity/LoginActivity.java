@@ -51,7 +51,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 public class LoginActivity extends BaseActivity implements LoginView, DialogUpdateClickListener, DialogADLoginClickListener, DialogBindMobileListener, PopupMenu.OnMenuItemClickListener {
 
     @BindView(R.id.login_user_name)
-    EditText et_useName;
+    EditText et_userName;
     @BindView(R.id.login_user_password)
     EditText et_Password;
     @BindView(R.id.btn_forget_password)
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements LoginView, DialogUpda
     @BindString(R.string.hint_login_key_ad)
     String hint_login_key_ad;
     @BindString(R.string.login_falied_three_times)
-    String loginFaliedThreeTimes;
+    String loginFailedThreeTimes;
     @BindString(R.string.login_failed_expired)
     String login_failed_expired;
     @BindView(R.id.imageView)
@@ -139,19 +139,19 @@ public class LoginActivity extends BaseActivity implements LoginView, DialogUpda
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(UserCache.getInstance().getAdLoginSiteSign())) {
-            et_useName.setHint(getResources().getString(R.string.hint_login_name_ad));
+            et_userName.setHint(getResources().getString(R.string.hint_login_name_ad));
             et_Password.setHint(getResources().getString(R.string.hint_login_key_ad));
             tvForgetPwd.setVisibility(View.GONE);
         } else {
-            et_useName.setHint(getResources().getString(R.string.hint_login_name));
+            et_userName.setHint(getResources().getString(R.string.hint_login_name));
             et_Password.setHint(getResources().getString(R.string.hint_login_key));
             tvForgetPwd.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(UserCache.getInstance().getAdLoginSiteSign())) {
-            et_useName.setText(UserCache.getInstance().getMeLoginName());
+            et_userName.setText(UserCache.getInstance().getMeLoginName());
         } else {
-            et_useName.setText(UserCache.getInstance().getLoginName());
+            et_userName.setText(UserCache.getInstance().getLoginName());
         }
     }
 
@@ -233,8 +233,8 @@ public class LoginActivity extends BaseActivity implements LoginView, DialogUpda
     }
 
     @Override
-    public void checkSiteSignAD(boolean b) {
-        if (b) {
+    public void checkSiteSignAD(boolean isADType) {
+        if (isADType) {
             if (signADDialog != null) {
                 refreshUserpwdHint(signADData);
                 signADDialog.dismiss();
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements LoginView, DialogUpda
 
     @Override
     public String getUserName() {
-        return et_useName.getText().toString().trim();
+        return et_userName.getText().toString().trim();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements LoginView, DialogUpda
 
     @Override
     public String getLoginFailedThreeTimes() {
-        return loginFaliedThreeTimes;
+        return loginFailedThreeTimes;
     }
 
     @Override
@@ -328,8 +328,8 @@ public class LoginActivity extends BaseActivity implements LoginView, DialogUpda
     }
 
     @Override
-    public void urlStartMeetingLoginFail(String s) {
-        ToastUtil.show(s);
+    public void urlStartMeetingLoginFail(String message) {
+        ToastUtil.show(message);
     }
 
     @Override
@@ -343,18 +343,18 @@ public class LoginActivity extends BaseActivity implements LoginView, DialogUpda
     }
 
     @Override
-    public void clickadLoginYes(int type, String siteSign, Dialog adLoginDiolog) {
+    public void clickadLoginYes(int type, String siteSign, Dialog adLoginDialog) {
         if (type == 2) {
             if (siteSign.equals("")) {
                 UserCache.getInstance().setAdLoginSiteSign(siteSign);
-                et_useName.setHint(getResources().getString(R.string.hint_login_name));
+                et_userName.setHint(getResources().getString(R.string.hint_login_name));
                 et_Password.setHint(getResources().getString(R.string.hint_login_key));
                 tvForgetPwd.setVisibility(View.GONE);
-                adLoginDiolog.dismiss();
+                adLoginDialog.dismiss();
             } else {
                 welcomeLoginPresenter.checkSiteSignAD(siteSign);
                 signADData = siteSign;
-                signADDialog = adLoginDiolog;
+                signADDialog = adLoginDialog;
             }
         }
     }
@@ -362,11 +362,11 @@ public class LoginActivity extends BaseActivity implements LoginView, DialogUpda
     private void refreshUserpwdHint(String siteSign) {
         UserCache.getInstance().setAdLoginSiteSign(siteSign);
         if (TextUtils.isEmpty(siteSign)) {
-            et_useName.setHint(getResources().getString(R.string.hint_login_name));
+            et_userName.setHint(getResources().getString(R.string.hint_login_name));
             et_Password.setHint(getResources().getString(R.string.hint_login_key));
             tvForgetPwd.setVisibility(View.GONE);
         } else {
-            et_useName.setHint(getResources().getString(R.string.hint_login_name_ad));
+            et_userName.setHint(getResources().getString(R.string.hint_login_name_ad));
             et_Password.setHint(getResources().getString(R.string.hint_login_key_ad));
             tvForgetPwd.setVisibility(View.GONE);
         }
@@ -405,11 +405,11 @@ public class LoginActivity extends BaseActivity implements LoginView, DialogUpda
     }
 
     @Override
-    public void checkMeetingInfoNotOpen(String s) {
+    public void checkMeetingInfoNotOpen(String meetTime) {
     }
 
     @Override
-    public void checkMeetingNumberSuccess(boolean z) {
+    public void checkMeetingNumberSuccess(boolean isExist) {
     }
 
     @Override
@@ -417,6 +417,6 @@ public class LoginActivity extends BaseActivity implements LoginView, DialogUpda
     }
 
     @Override
-    public void showToastMeetingIsExpire(String s) {
+    public void showToastMeetingIsExpire(String tip) {
     }
 }

@@ -33,7 +33,7 @@ public class JoinPresenterTest extends BackendTest {
         }
 
         @Override
-        public void showToastMeetingIsExpire(String s) {
+        public void showToastMeetingIsExpire(String tip) {
         }
 
         @Override
