@@ -58,7 +58,7 @@ public class BaseActivity extends Activity implements BaseView {
     /**
      * 获得焦点时隐藏提示，失去焦点时恢复
      */
-    public View.OnFocusChangeListener OnFocusChangListener(final String hint) {
+    public View.OnFocusChangeListener onFocusChangeListener(final String hint) {
         return new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -30,7 +30,7 @@ public class PopwindowUtil {
         return meetingNumber;
     }
 
-    public PopupWindow showSelectNumberPoupWindow(Activity activity, int width, final PopwindowClickListener listener, int type) {
+    public PopupWindow showSelectNumberPopupWindow(Activity activity, int width, final PopwindowClickListener listener, int type) {
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
         final PopupWindow popupWindow = new PopupWindow(list, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);

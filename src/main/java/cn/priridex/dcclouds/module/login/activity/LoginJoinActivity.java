@@ -125,7 +125,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
     private String urlConfNo;
     private String urlUid;
     private String urlUserName;
-    private String urlCuidStartMeetign;
+    private String urlCuidStartMeeting;
     private String userNameJoinMeeting = "";
     private String cuidJoinMeeting = "";
     private int schemeMeetingType = 0;//0是启会，1是加会，2是手动输入会议号加会，3是启会open api，4是加会open api
@@ -203,7 +203,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
         switch (v.getId()) {
             //返回登录
             case R.id.login_button_back_login:
-                startActivity(new Intent(this, cn.priridex.dcclouds.module.login.activity.LoginActivity.class));
+                startActivity(new Intent(this, LoginActivity.class));
                 finish();
                 break;
             //自动打开视频
@@ -246,12 +246,12 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
                 break;
             //弹出最近联系人
             case R.id.btn_meeting_list:
-                PopwindowUtil.getmInstance().showSelectNumberPoupWindow(this, meetingBackground.getWidth(), this, 410).showAsDropDown(et_userid, 2, -5);
+                PopwindowUtil.getmInstance().showSelectNumberPopupWindow(this, meetingBackground.getWidth(), this, 410).showAsDropDown(et_userid, 2, -5);
                 break;
             //自动静音
             case R.id.autoMute:
                 join_checkbox_automute_checked.setVisibility(join_checkbox_automute_checked.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-                isAutoaticMute();
+                isAutomaticMute();
                 break;
             default:
                 break;
@@ -261,7 +261,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
     /**
      *  入会后自动静音
      */
-    private void isAutoaticMute() {
+    private void isAutomaticMute() {
         if (join_checkbox_automute_checked.getVisibility() == View.VISIBLE) {
 
             BizVideoService.getInstance(this).setMuteMyMicrophoneWhenJoinMeeting(true);
@@ -342,12 +342,12 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
     /**
      * 监听EditText没有输入内容显示的提示
      *
-     * @param str
+     * @param hint
      * @return
      */
     @Override
-    public View.OnFocusChangeListener OnFocusChangListener(String str) {
-        return super.OnFocusChangListener(str);
+    public View.OnFocusChangeListener onFocusChangeListener(String hint) {
+        return super.onFocusChangeListener(hint);
     }
 
     /**
@@ -419,7 +419,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
             schemaStartMeeting(uri);
 
         } else if (path.equals("/appsso")) {
-            //singleSingOnService
+            //singleSignOnService
             appSSO(uri);
         }
         dismissLoadingDialog();
@@ -537,7 +537,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
             finish();
         } else {
             UserCache.getInstance().cleanData();
-            presenter.singleSingOnService(uri);
+            presenter.singleSignOnService(uri);
         }
     }
 
@@ -570,11 +570,11 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
             presenter.getLoginInfoByUserAndSite(openApi_User_id, openApi_Login_name, openApi_Bak, openApi_Site_sign, openApi_Timestamp, "1");
         } else {
             schemeMeetingType = 0;
-            setWebniarTk(uri);
+            setWebinarTk(uri);
             urlUid = uid;
             urlConfNo = confNo;
             urlUserName = uname;
-            urlCuidStartMeetign = cuid;
+            urlCuidStartMeeting = cuid;
             //要给界面显示的呢称赋值 要在setChangeNameData(proName)方法前面。
             BizVideoService.getInstance(this).setChangeNameData(this, urlUserName);
             requestEndTime(urlConfNo, urlUserName);
@@ -599,7 +599,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
             cuidJoinMeeting = uri.getQueryParameter("cuid");
             setTempPassword(uri.getQueryParameter("pwd"));
 
-            setWebniarTk(uri);
+            setWebinarTk(uri);
 
             openApi_Site_sign = uri.getQueryParameter("site_sign");
             openApi_User_id = uri.getQueryParameter("user_id");
@@ -629,10 +629,10 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
         }
     }
 
-    private void setWebniarTk(Uri uri) {
-        String webniarToken = uri.getQueryParameter("tk");
-        if (!TextUtils.isEmpty(webniarToken)) {
-            BizVideoService.getInstance(this).setWebinar_token(webniarToken);
+    private void setWebinarTk(Uri uri) {
+        String webinarToken = uri.getQueryParameter("tk");
+        if (!TextUtils.isEmpty(webinarToken)) {
+            BizVideoService.getInstance(this).setWebinar_token(webinarToken);
         } else {
             BizVideoService.getInstance(this).setWebinar_token("");
         }
@@ -690,7 +690,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
      * @return
      */
     private boolean getConnectVoice() {
-        return connectVoice.getVisibility() == View.VISIBLE ? true : false;
+        return connectVoice.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -699,7 +699,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
      * @return
      */
     private boolean getOpenVideo() {
-        return openVideo.getVisibility() == View.VISIBLE ? true : false;
+        return openVideo.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -710,12 +710,11 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
      * @param isShowWb         是否自动打开视频
      */
     private void fragmentJoinMeeting(String meetingNumber, String name, boolean isMuteVoice, boolean isShowWb) {
-        String joinMeetingName = name;
         //SDK是否初始化成功
         if (PririDexSDKUtils.getInstance(this).isInitialSuccessful()) {
             //友盟
             MobclickAgent.onEvent(this, "join_joinMeeting");
-            PririDexSDKUtils.getInstance(this).joinMeeting(this, joinMeetingName, meetingNumber, getTempPassword(), isMuteVoice, isShowWb, 410, cuidJoinMeeting, meetingListener);
+            PririDexSDKUtils.getInstance(this).joinMeeting(this, name, meetingNumber, getTempPassword(), isMuteVoice, isShowWb, 410, cuidJoinMeeting, meetingListener);
         } else {
             PririDexSDKUtils.getInstance(this).initPririDexSDK();
             PririDexSDKUtils.getInstance(this).startCheckSdkRegister(this, null, name, null, null, meetingNumber, this);
@@ -795,9 +794,9 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
      * @param i
      */
     @Override
-    public void onZoomSDKLoginResult(long i) {
-        LogutilGeorge.logi("watermark", "zoom登录回调 onZoomSDKLoginResult result=" + i);
-        if (i == 0) {
+    public void onZoomSDKLoginResult(long result) {
+        LogutilGeorge.logi("watermark", "zoom登录回调 onZoomSDKLoginResult result=" + result);
+        if (result == 0) {
             if (schemeMeetingType == 3 || schemeMeetingType == 4) {
                 requestEndTime(openApi_Conf_no, openApi_Name);
             } else if (schemeMeetingType == 0) {
@@ -814,8 +813,8 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
     }
 
     @Override
-    public void onZoomSDKLogoutResult(long i) {
-        LogutilGeorge.logi("watermark", "zoom登出回调 onZoomSDKLogoutResult result=" + i);
+    public void onZoomSDKLogoutResult(long result) {
+        LogutilGeorge.logi("watermark", "zoom登出回调 onZoomSDKLogoutResult result=" + result);
     }
 
     @Override
@@ -1107,7 +1106,7 @@ public class LoginJoinActivity extends BaseActivity implements SDKInitialListene
     }
 
     @Override
-    public void onMeetingStatusChanged(BizconfMeetingStatus priridexMeetingStatus, int i, int i1) {
+    public void onMeetingStatusChanged(BizconfMeetingStatus priridexMeetingStatus, int errorCode, int internalErrorCode) {
 
         if (priridexMeetingStatus.equals(BizconfMeetingStatus.MEETING_STATUS_INMEETING)) {
             NetEaseIMUtils.getInstance().setPriridexMeetingStatus(this,priridexMeetingStatus,"");

@@ -89,7 +89,7 @@ public class WelcomeLoginPresenter extends JoinPresenter {
     /**
      * 单点登录：把链接的参数交给服务器校验
      */
-    public void singleSingOnService(Uri uri) {
+    public void singleSignOnService(Uri uri) {
         Map<String, String> params = new HashMap<>();
         for (String name : uri.getQueryParameterNames()) {
             params.put(name, uri.getQueryParameter(name));
